@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.provider.Settings;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -36,6 +37,7 @@ public class GpsActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        startTimeMillis = System.currentTimeMillis();
 
         LinearLayout layout = new LinearLayout(this);
         ViewGroup.LayoutParams layoutParams = new LinearLayout.LayoutParams(
@@ -52,9 +54,10 @@ public class GpsActivity extends Activity {
         if(isGpsCanTracker()) {
             startNextActivity();
         }else { // Other wise, alert dialog for GPS settings
-            // The OK button opens location settings. Returning from settings triggers onResume,
-            // which starts polling.
+            // The OK button opens location settings. This poller opens the camera once GPS is on,
+            // whenever the user comes back.
             showSettingsAlert();
+            isConnectionReady();
         }
 
     }
@@ -92,8 +95,7 @@ public class GpsActivity extends Activity {
                         sleep(2000);
                     }
                     // To redirect to camera activity
-                    Intent i = new Intent(GpsActivity.this, CameraActivity.class);
-                    startActivity(i);
+                    startNextActivity();
                 } catch (Exception e) {
                 }
             }
@@ -128,7 +130,7 @@ public class GpsActivity extends Activity {
             timeoutGap = 0L;
         }
 
-        Handler handler = new Handler();
+        Handler handler = new Handler(Looper.getMainLooper());
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -140,13 +142,5 @@ public class GpsActivity extends Activity {
                 finish();
             }
         }, timeoutGap);
-    }
-    @Override
-    protected void onResume() {
-        super.onResume();
-
-        // onResume also runs right after onCreate. When GPS is already on, both this poller and
-        // startNextActivity start an activity. Each resume starts a new polling thread.
-        isConnectionReady();
     }
 }

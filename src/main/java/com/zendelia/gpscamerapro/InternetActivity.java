@@ -9,6 +9,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.provider.Settings;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -38,6 +39,7 @@ public class InternetActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        startTimeMillis = System.currentTimeMillis();
 
         LinearLayout layout = new LinearLayout(this);
         ViewGroup.LayoutParams layoutParams = new LinearLayout.LayoutParams(
@@ -67,6 +69,9 @@ public class InternetActivity extends Activity {
                 }
             });
             adb.show();
+            // Returning from the settings needs no new check: this poller opens the GPS check
+            // once the connection is on.
+            isConnectionReady();
         }
 
     }
@@ -85,8 +90,7 @@ public class InternetActivity extends Activity {
                         sleep(2000);
                     }
                     // To redirect to GPS activity
-                    Intent i = new Intent(InternetActivity.this, GpsActivity.class);
-                    startActivity(i);
+                    startNextActivity();
                 } catch (Exception e) {
                 }
             }
@@ -129,7 +133,7 @@ public class InternetActivity extends Activity {
             timeoutGap = 0L;
         }
 
-        Handler handler = new Handler();
+        Handler handler = new Handler(Looper.getMainLooper());
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -140,13 +144,5 @@ public class InternetActivity extends Activity {
                 finish();
             }
         }, timeoutGap);
-    }
-    @Override
-    protected void onResume() {
-        super.onResume();
-
-        // This also runs right after onCreate. When already online, both this poller and
-        // startNextActivity start GpsActivity. Every resume starts another thread.
-        isConnectionReady();
     }
 }

@@ -51,6 +51,11 @@ public class SettingsActivity extends Activity {
 
         setContentView(R.layout.activity_settings);
 
+        // the first opening, with nothing stored yet, writes the defaults
+        if (getSharedPreferences("SettingsInfo", 0).getAll().isEmpty()) {
+            saveDefaultPreferences();
+        }
+
         this.sw_af = (Switch) this.findViewById(R.id.sw_af);
         this.sw_flash = (Switch) this.findViewById(R.id.sw_flash);
         this.colorPicker = (LineColorPicker) this.findViewById(R.id.picker);
@@ -132,7 +137,7 @@ public class SettingsActivity extends Activity {
             }
         });
         // A long press removes the listed keys, so the next loadPreferences falls back to its
-        // default values. af_field, compass_field and text_field are not in the list. Each
+        // default values. af_field and text_field are not in the list. Each
         // commit() writes synchronously on the UI thread.
         txtColor.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
@@ -304,9 +309,7 @@ public class SettingsActivity extends Activity {
         editor.putBoolean("af_field", false);
         editor.putBoolean("map_field", true);
         editor.putBoolean("weather_field", true);
-        // compass_field is a different key from cp_field, which the compass switch and
-        // loadPreferences use.
-        editor.putBoolean("compass_field", true);
+        editor.putBoolean("cp_field", true);
         editor.putBoolean("location_field",true);
         editor.putString("text_field", "Hi I'm here...");
         editor.apply();
