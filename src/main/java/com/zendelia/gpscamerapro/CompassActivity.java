@@ -27,6 +27,8 @@ public class CompassActivity extends Activity {
     TextView txtLocation;
     private AdView mAdView;
     GPSTracker gps;
+    // set while the location settings dialog has been shown and the location is still off
+    private boolean settingsAlertShown;
     private static final String TAG = "CompassActivity";
 
 
@@ -80,6 +82,7 @@ public class CompassActivity extends Activity {
             // GPS or Network is not enabled
             // show dialog box
             gps.showSettingsAlert();
+            settingsAlertShown = true;
         }
 
     }
@@ -168,12 +171,14 @@ public class CompassActivity extends Activity {
                             // call in onCreate appends instead.
                             txtLocation.setText(latitude + " " + longitude + "\n");
                             txtLocation.append(convert(latitude, longitude));
+                            settingsAlertShown = false;
 
-                        }else{
+                        }else if (!settingsAlertShown){
                             // can't get location
                             // GPS or Network is not enabled
-                            // show dialog box
+                            // show dialog box, once until the location is on again
                             gps.showSettingsAlert();
+                            settingsAlertShown = true;
                         }
 
 

@@ -33,6 +33,7 @@ public class GpsActivity extends Activity {
     }
 
     private long startTimeMillis = 0L;
+    private Thread connectionPoller;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -101,6 +102,7 @@ public class GpsActivity extends Activity {
             }
         };
         t.start();// calls run method
+        connectionPoller = t;
     }
 
     /**
@@ -142,5 +144,14 @@ public class GpsActivity extends Activity {
                 finish();
             }
         }, timeoutGap);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // an interrupt ends the poller, so it opens nothing once this screen is gone
+        if (connectionPoller != null) {
+            connectionPoller.interrupt();
+        }
     }
 }

@@ -35,6 +35,7 @@ public class InternetActivity extends Activity {
     }
 
     private long startTimeMillis = 0L;
+    private Thread connectionPoller;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -96,6 +97,7 @@ public class InternetActivity extends Activity {
             }
         };
         t.start();// calls run method
+        connectionPoller = t;
     }
 
     /**
@@ -144,5 +146,14 @@ public class InternetActivity extends Activity {
                 finish();
             }
         }, timeoutGap);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // an interrupt ends the poller, so it opens nothing once this screen is gone
+        if (connectionPoller != null) {
+            connectionPoller.interrupt();
+        }
     }
 }

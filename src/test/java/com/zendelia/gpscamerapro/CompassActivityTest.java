@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 
 @RunWith(RobolectricTestRunner.class)
@@ -90,9 +91,14 @@ public class CompassActivityTest {
     }
 
     @Test
-    public void asksToTurnTheLocationOnWhenItIsOff() {
+    public void asksToTurnTheLocationOnWhenItIsOff() throws InterruptedException {
         shadowOf(locationManager).setLocationEnabled(false);
         CompassActivity activity = Robolectric.setupActivity(CompassActivity.class);
+
+        // the timer's ticks, each second of real time, ask no more
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
 
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
