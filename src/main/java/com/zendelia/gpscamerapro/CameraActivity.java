@@ -55,7 +55,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
         super.onResume();
 
         // the switches of SettingsActivity, with the defaults of its loadPreferences
-        SharedPreferences sp = getSharedPreferences("SettingsInfo", 0);
+        SharedPreferences sp = getSharedPreferences("SettingsInfo", MODE_PRIVATE);
         Global.selfie = String.valueOf(sp.getBoolean("selfie_field", false));
         Global.flash = String.valueOf(sp.getBoolean("flash_field", false));
         Global.af = String.valueOf(sp.getBoolean("af_field", false));

@@ -52,7 +52,7 @@ public class SettingsActivity extends Activity {
         setContentView(R.layout.activity_settings);
 
         // the first opening, with nothing stored yet, writes the defaults
-        if (getSharedPreferences("SettingsInfo", 0).getAll().isEmpty()) {
+        if (getSharedPreferences("SettingsInfo", MODE_PRIVATE).getAll().isEmpty()) {
             saveDefaultPreferences();
         }
 
@@ -124,13 +124,12 @@ public class SettingsActivity extends Activity {
             @Override
             public void onClick(View view) {
                 if (sw_af.isChecked()){
-                    // Mode 0 is MODE_PRIVATE. apply() writes to disk asynchronously, so the click
-                    // handler does not block.
-                    SharedPreferences.Editor editor = getSharedPreferences("SettingsInfo", 0).edit();
+                    // apply() writes to disk asynchronously, so the click handler does not block.
+                    SharedPreferences.Editor editor = getSharedPreferences("SettingsInfo", MODE_PRIVATE).edit();
                     editor.putBoolean("af_field", true);
                     editor.apply();
                 } else {
-                    SharedPreferences.Editor editor = getSharedPreferences("SettingsInfo", 0).edit();
+                    SharedPreferences.Editor editor = getSharedPreferences("SettingsInfo", MODE_PRIVATE).edit();
                     editor.putBoolean("af_field", false);
                     editor.apply();
                 }
@@ -143,7 +142,7 @@ public class SettingsActivity extends Activity {
             @Override
             public boolean onLongClick(View v) {
 
-                SharedPreferences sp = getSharedPreferences("SettingsInfo", 0);
+                SharedPreferences sp = getSharedPreferences("SettingsInfo", MODE_PRIVATE);
                 sp.edit().remove("selfie_field").commit();
                 sp.edit().remove("flash_field").commit();
                 sp.edit().remove("ar_field").commit();
@@ -164,11 +163,11 @@ public class SettingsActivity extends Activity {
             @Override
             public void onClick(View view) {
                 if (sw_flash.isChecked()){
-                    SharedPreferences.Editor editor = getSharedPreferences("SettingsInfo", 0).edit();
+                    SharedPreferences.Editor editor = getSharedPreferences("SettingsInfo", MODE_PRIVATE).edit();
                     editor.putBoolean("flash_field", true);
                     editor.apply();
                 } else {
-                    SharedPreferences.Editor editor = getSharedPreferences("SettingsInfo", 0).edit();
+                    SharedPreferences.Editor editor = getSharedPreferences("SettingsInfo", MODE_PRIVATE).edit();
                     editor.putBoolean("flash_field", false);
                     editor.apply();
                 }
@@ -180,11 +179,11 @@ public class SettingsActivity extends Activity {
             @Override
             public void onClick(View view) {
                 if (sw_map.isChecked()){
-                    SharedPreferences.Editor editor = getSharedPreferences("SettingsInfo", 0).edit();
+                    SharedPreferences.Editor editor = getSharedPreferences("SettingsInfo", MODE_PRIVATE).edit();
                     editor.putBoolean("map_field", true);
                     editor.apply();
                 } else {
-                    SharedPreferences.Editor editor = getSharedPreferences("SettingsInfo", 0).edit();
+                    SharedPreferences.Editor editor = getSharedPreferences("SettingsInfo", MODE_PRIVATE).edit();
                     editor.putBoolean("map_field", false);
                     editor.apply();
                 }
@@ -196,11 +195,11 @@ public class SettingsActivity extends Activity {
             @Override
             public void onClick(View view) {
                 if (sw_weather.isChecked()){
-                    SharedPreferences.Editor editor = getSharedPreferences("SettingsInfo", 0).edit();
+                    SharedPreferences.Editor editor = getSharedPreferences("SettingsInfo", MODE_PRIVATE).edit();
                     editor.putBoolean("weather_field", true);
                     editor.apply();
                 } else {
-                    SharedPreferences.Editor editor = getSharedPreferences("SettingsInfo", 0).edit();
+                    SharedPreferences.Editor editor = getSharedPreferences("SettingsInfo", MODE_PRIVATE).edit();
                     editor.putBoolean("weather_field", false);
                     editor.apply();
                 }
@@ -212,11 +211,11 @@ public class SettingsActivity extends Activity {
             @Override
             public void onClick(View view) {
                 if (sw_compass.isChecked()){
-                    SharedPreferences.Editor editor = getSharedPreferences("SettingsInfo", 0).edit();
+                    SharedPreferences.Editor editor = getSharedPreferences("SettingsInfo", MODE_PRIVATE).edit();
                     editor.putBoolean("cp_field", true);
                     editor.apply();
                 } else {
-                    SharedPreferences.Editor editor = getSharedPreferences("SettingsInfo", 0).edit();
+                    SharedPreferences.Editor editor = getSharedPreferences("SettingsInfo", MODE_PRIVATE).edit();
                     editor.putBoolean("cp_field", false);
                     editor.apply();
                 }
@@ -228,11 +227,11 @@ public class SettingsActivity extends Activity {
             @Override
             public void onClick(View view) {
                 if (sw_location.isChecked()){
-                    SharedPreferences.Editor editor = getSharedPreferences("SettingsInfo", 0).edit();
+                    SharedPreferences.Editor editor = getSharedPreferences("SettingsInfo", MODE_PRIVATE).edit();
                     editor.putBoolean("location_field", true);
                     editor.apply();
                 } else {
-                    SharedPreferences.Editor editor = getSharedPreferences("SettingsInfo", 0).edit();
+                    SharedPreferences.Editor editor = getSharedPreferences("SettingsInfo", MODE_PRIVATE).edit();
                     editor.putBoolean("location_field", false);
                     editor.apply();
                 }
@@ -244,11 +243,11 @@ public class SettingsActivity extends Activity {
             @Override
             public void onClick(View view) {
                 if (sw_selfie.isChecked()){
-                    SharedPreferences.Editor editor = getSharedPreferences("SettingsInfo", 0).edit();
+                    SharedPreferences.Editor editor = getSharedPreferences("SettingsInfo", MODE_PRIVATE).edit();
                     editor.putBoolean("selfie_field", true);
                     editor.apply();
                 } else {
-                    SharedPreferences.Editor editor = getSharedPreferences("SettingsInfo", 0).edit();
+                    SharedPreferences.Editor editor = getSharedPreferences("SettingsInfo", MODE_PRIVATE).edit();
                     editor.putBoolean("selfie_field", false);
                     editor.apply();
                 }
@@ -262,7 +261,7 @@ public class SettingsActivity extends Activity {
             public void afterTextChanged(Editable s) {
                 // Every keystroke stores the full current text under text_field.
                 if(editText.getText() != null){
-                    SharedPreferences.Editor editor = getSharedPreferences("SettingsInfo", 0).edit();
+                    SharedPreferences.Editor editor = getSharedPreferences("SettingsInfo", MODE_PRIVATE).edit();
                     editor.putString("text_field", editText.getText().toString());
                     editor.apply();
                 }
@@ -303,7 +302,7 @@ public class SettingsActivity extends Activity {
     // Save default of Preferences
     public void saveDefaultPreferences() {
         // Writes default values for every key, including a greeting for text_field.
-        SharedPreferences.Editor editor = getSharedPreferences("SettingsInfo", 0).edit();
+        SharedPreferences.Editor editor = getSharedPreferences("SettingsInfo", MODE_PRIVATE).edit();
         editor.putBoolean("selfie_field", false);
         editor.putBoolean("flash_field", false);
         editor.putBoolean("af_field", false);
@@ -326,7 +325,7 @@ public class SettingsActivity extends Activity {
             Switch sw_location){
         // These default values match Global: selfie, flash and af are off; map, weather, compass
         // and location are on.
-        SharedPreferences settingsActivity = getSharedPreferences("SettingsInfo", 0);
+        SharedPreferences settingsActivity = getSharedPreferences("SettingsInfo", MODE_PRIVATE);
         Boolean selfieChecked = settingsActivity.getBoolean("selfie_field", false);
         if(selfieChecked!= null){
             sw_selfie.setChecked(selfieChecked);
