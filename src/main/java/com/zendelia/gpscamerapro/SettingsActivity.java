@@ -325,38 +325,38 @@ public class SettingsActivity extends Activity {
             Switch sw_location){
         // These default values match Global: selfie, flash and af are off; map, weather, compass
         // and location are on.
-        SharedPreferences settingsActivity = getSharedPreferences("SettingsInfo", MODE_PRIVATE);
-        Boolean selfieChecked = settingsActivity.getBoolean("selfie_field", false);
+        SharedPreferences settingsInfo = getSharedPreferences("SettingsInfo", MODE_PRIVATE);
+        Boolean selfieChecked = settingsInfo.getBoolean("selfie_field", false);
         if(selfieChecked!= null){
             sw_selfie.setChecked(selfieChecked);
             Log.i(TAG, "selfie: " + selfieChecked);
         }
-        Boolean flashChecked = settingsActivity.getBoolean("flash_field", false);
+        Boolean flashChecked = settingsInfo.getBoolean("flash_field", false);
         if(flashChecked!= null){
             sw_flash.setChecked(flashChecked);
             Log.i(TAG, "flash: " + flashChecked );
         }
-        Boolean afChecked = settingsActivity.getBoolean("af_field", false);
+        Boolean afChecked = settingsInfo.getBoolean("af_field", false);
         if(afChecked!= null){
             sw_af.setChecked(afChecked);
             Log.i(TAG, "af: " + afChecked );
         }
-        Boolean mapChecked = settingsActivity.getBoolean("map_field", true);
+        Boolean mapChecked = settingsInfo.getBoolean("map_field", true);
         if(mapChecked!= null){
             sw_map.setChecked(mapChecked);
             Log.i(TAG, "map: " + mapChecked );
         }
-        Boolean weatherChecked = settingsActivity.getBoolean("weather_field", true);
+        Boolean weatherChecked = settingsInfo.getBoolean("weather_field", true);
         if(weatherChecked!= null){
             sw_weather.setChecked(weatherChecked);
             Log.i(TAG, "weather: " + weatherChecked );
         }
-        Boolean cpChecked = settingsActivity.getBoolean("cp_field", true);
+        Boolean cpChecked = settingsInfo.getBoolean("cp_field", true);
         if(cpChecked!= null){
             sw_compass.setChecked(cpChecked);
             Log.i(TAG, "cp: " + cpChecked );
         }
-        Boolean locationChecked = settingsActivity.getBoolean("location_field", true);
+        Boolean locationChecked = settingsInfo.getBoolean("location_field", true);
         if(locationChecked!= null){
             sw_location.setChecked(locationChecked);
             Log.i(TAG, "location: " + locationChecked );
@@ -365,7 +365,7 @@ public class SettingsActivity extends Activity {
         // With no stored text, setText(null) shows an empty field. This setText fires the
         // TextWatcher, which writes the shown text back to text_field; the empty string is written
         // when nothing was stored.
-        String text = settingsActivity.getString("text_field", null);
+        String text = settingsInfo.getString("text_field", null);
         this.editText.setText(text);
     }
 
